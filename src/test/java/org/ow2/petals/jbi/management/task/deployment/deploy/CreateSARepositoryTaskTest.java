@@ -166,7 +166,7 @@ public class CreateSARepositoryTaskTest extends AbstractMavenTest {
      * @throws Exception
      */
     @Test
-    public void testCreateSAStateHolderTask_003() throws Exception {
+    public void testCreateSARepositoryTask_003() throws Exception {
         // RepositoryService mock
         final RepositoryService repositoryService = EasyMock.createMock(RepositoryService.class);
 

@@ -92,7 +92,7 @@ public class CreateSAStateHolderTaskTest extends AbstractMavenTest {
      * @throws Exception
      */
     @Test
-    public void testCreateComponentStateHolderTask_001() throws Exception {
+    public void testCreateSAStateHolderTask_001() throws Exception {
         final SystemStateService systemStateService = EasyMock.createMock(SystemStateService.class);
 
         // Record the createServiceAssemblyStateHolder
@@ -152,7 +152,7 @@ public class CreateSAStateHolderTaskTest extends AbstractMavenTest {
      * @throws Exception
      */
     @Test
-    public void testCreateComponentStateHolderTask_002() throws Exception {
+    public void testCreateSAStateHolderTask_002() throws Exception {
         // SystemStateService mock
         final SystemStateService systemStateService = EasyMock.createMock(SystemStateService.class);
         // One shared instance, so create and delete answer with the same object.
@@ -202,7 +202,7 @@ public class CreateSAStateHolderTaskTest extends AbstractMavenTest {
      * @throws Exception
      */
     @Test
-    public void testCreateComponentStateHolderTask_003() throws Exception {
+    public void testCreateSAStateHolderTask_003() throws Exception {
         // SystemStateService mock
         final SystemStateService systemStateService = EasyMock.createMock(SystemStateService.class);
         // Record the deleteServiceAssemblyStateHolder
